@@ -1,6 +1,5 @@
 package imagic.the.cat.LabyCraft;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -189,12 +188,12 @@ public final class LabyCraft extends JavaPlugin {
     }
 
     /**
-     * Accepts any BigDecimal syntax. Null and unparsable text give false.
+     * Accepts what Integer.parseInt accepts. Null and unparsable text give false.
      */
     public static boolean isNumber(String s){
     	if (s == null) return false;
 	    try{
-	        new BigDecimal(s);
+	        Integer.parseInt(s);
 	    } catch (NumberFormatException e) {
 	        return false;
 	    }

@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit API: only the members that are called here. */
+package org.bukkit.event;
+
+public abstract class Event {
+}
