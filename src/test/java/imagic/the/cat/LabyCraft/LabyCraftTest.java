@@ -56,11 +56,15 @@ public class LabyCraftTest {
 		}
 	}
 
+	private void pickOrigin() {
+		run("set origin");
+		click(Action.RIGHT_CLICK_BLOCK, 0, 64, 0);
+	}
+
 	/** Origin at 0 64 0, walls 2 high, 6 by 5 cells: x 0-10, z 0-8, floor at 64, roof at 67. */
 	private void build(Material floor, Material wall, Material roof) {
 		hold(floor, wall, roof);
-		run("set origin");
-		click(Action.RIGHT_CLICK_BLOCK, 0, 64, 0);
+		pickOrigin();
 		run("set hight 2");
 		assertTrue(run("build 6 5"));
 	}
@@ -121,8 +125,7 @@ public class LabyCraftTest {
 		assertTrue(run("set hight 1"));
 		assertEquals("new hight : 1", said());
 		hold(Material.STONE, Material.COBBLESTONE, Material.GLASS);
-		run("set origin");
-		click(Action.RIGHT_CLICK_BLOCK, 0, 64, 0);
+		pickOrigin();
 		run("build 3 3");
 		// Cells 3 blocks apart: 7 blocks a side; roof right above the one wall level.
 		assertEquals(Material.STONE.getId(), type(6, 64, 6));
@@ -186,8 +189,7 @@ public class LabyCraftTest {
 		hold(Material.STONE, Material.COBBLESTONE, Material.GLASS);
 		assertTrue(run("build 6 5"));
 		assertEquals("Error : Missing width and height arguments, or the origin is not defined", said());
-		run("set origin");
-		click(Action.RIGHT_CLICK_BLOCK, 0, 64, 0);
+		pickOrigin();
 		run("build 6");
 		assertEquals("Error : Missing width and height arguments, or the origin is not defined", said());
 		run("build 2 5");
@@ -216,8 +218,7 @@ public class LabyCraftTest {
 	@Test
 	public void refusesOthersAndUnknownWords() {
 		assertFalse(plugin.onCommand(message -> fail(message), new Command(), "labycraft", new String[] {"set", "space", "5"}));
-		run("set origin");
-		click(Action.RIGHT_CLICK_BLOCK, 0, 64, 0);
+		pickOrigin();
 		hold(Material.STONE, Material.COBBLESTONE, Material.GLASS);
 		assertFalse(run("jump"));
 		s.player.permissions.clear();
