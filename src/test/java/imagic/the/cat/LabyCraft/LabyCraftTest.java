@@ -190,8 +190,10 @@ public class LabyCraftTest {
 		assertTrue(run("build 6 5"));
 		assertEquals("Error : Missing width and height arguments, or the origin is not defined", said());
 		pickOrigin();
-		run("build 6");
-		assertEquals("Error : Missing width and height arguments, or the origin is not defined", said());
+		for (String wrong : new String[] {"build 6", "build 6.5 5"}) {
+			run(wrong);
+			assertEquals("Error : Missing width and height arguments, or the origin is not defined", said());
+		}
 		run("build 2 5");
 		assertEquals("Wrong build values", said());
 		assertNothingBuilt();
@@ -202,6 +204,9 @@ public class LabyCraftTest {
 		build(Material.STONE, Material.COBBLESTONE, Material.GLASS);
 		s.world.getBlockAt(11, 65, 0).setTypeIdAndData(Material.DIRT.getId(), (byte) 0, false);
 		s.world.getBlockAt(0, 68, 0).setTypeIdAndData(Material.DIRT.getId(), (byte) 0, false);
+		run("clear 6 5.0");
+		assertEquals("Error : Missing width and height arguments, or the origin is not defined", said());
+		assertEquals(Material.GLASS.getId(), type(0, 67, 0));
 		assertTrue(run("clear 6 5"));
 		assertEquals("Labyrinth area is now cleared", said());
 		for (int x = 0; x <= 10; x++) {
